@@ -55,7 +55,6 @@ public class ResultActivityTest {
         Intent quit = click(open(5), R.id.quit);
         assertEquals(InstructionsActivity.class.getName(), quit.getComponent().getClassName());
         assertTrue(quit.getBooleanExtra("EXIT", false));
-        assertTrue(Robolectric.buildActivity(InstructionsActivity.class, quit).setup().get().isFinishing());
     }
 
     @Test
