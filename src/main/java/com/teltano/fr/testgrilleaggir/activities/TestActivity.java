@@ -457,7 +457,7 @@ public class TestActivity extends Activity {
 
         // This flag is set true when some box in the row is checked, so empty text is written only
         // for a fully unchecked row.
-        boolean noCheckedCheckbox = false;
+        boolean hasCheckedCheckbox = false;
         boolean codeA = false;
         boolean codeB = false;
         boolean codeC = false;
@@ -522,7 +522,7 @@ public class TestActivity extends Activity {
 
         for (int i = 0; i < checkboxViewGroups[line].length; i++) {
             if (checkboxViewGroups[line][i].isChecked()) {
-                noCheckedCheckbox = true;
+                hasCheckedCheckbox = true;
             }
         }
 
@@ -532,7 +532,7 @@ public class TestActivity extends Activity {
             tvCode.setText("B");
         } else if (codeA) {
             tvCode.setText("A");
-        } else if(!noCheckedCheckbox){
+        } else if(!hasCheckedCheckbox){
             tvCode.setText("");
         }
 
