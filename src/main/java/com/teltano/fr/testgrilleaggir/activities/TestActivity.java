@@ -291,11 +291,11 @@ public class TestActivity extends Activity {
                     // index would overflow it. Text other than A, B or C leaves its slot at 0, the
                     // same as A.
                     for (int i = 0; i < textViewFinalCodeIds.length; i++) {
-                        TextView finalScoreCheckbox = (TextView) findViewById(textViewFinalCodeIds[i]);
+                        TextView finalCodeTextView = (TextView) findViewById(textViewFinalCodeIds[i]);
 
                         //"clean" the grid for GIR
                         if ((i != 5) && (i != 7) && (i != 8) && (i < 11 || i > 14)) {
-                            String scoreInLetters = finalScoreCheckbox.getText().toString();
+                            String scoreInLetters = finalCodeTextView.getText().toString();
 
                             if (scoreInLetters.equals("A")) {
                                 gridScore1[j] = 0;
@@ -670,8 +670,8 @@ public class TestActivity extends Activity {
         isAllAnswered = true;
 
         for (int k = 0; k < textViewFinalCodeIds.length; k++) {
-            TextView finalScoreCheckbox = (TextView) findViewById(textViewFinalCodeIds[k]);
-            if (finalScoreCheckbox.getText().equals("")) {
+            TextView finalCodeTextView = (TextView) findViewById(textViewFinalCodeIds[k]);
+            if (finalCodeTextView.getText().equals("")) {
                 isAllAnswered = false;
             }
         }
