@@ -542,23 +542,23 @@ public class TestActivity extends Activity {
     private void calculateSpecialCases(int specialCaseCode) {
         switch (specialCaseCode) {
             case 1:
-                // Merges rows 2 and 3 into code2. Any pair not covered by the existing comment,
+                // Merges rows 2 and 3 into code2. Any pair not covered by the rule below,
                 // including A with C, gives B.
-                TextView tvCodeCase1 = (TextView) findViewById(R.id.textview_code2);
-                TextView tvCodeCase10 = (TextView) findViewById(R.id.textview_code20);
-                TextView tvCodeCase11 = (TextView) findViewById(R.id.textview_code21);
+                TextView tvCodeCase2 = (TextView) findViewById(R.id.textview_code2);
+                TextView tvCodeCase20 = (TextView) findViewById(R.id.textview_code20);
+                TextView tvCodeCase21 = (TextView) findViewById(R.id.textview_code21);
 
                 //the logic is A*A = A, C*C = C, any empty = " ", otherwise B
-               if (tvCodeCase10.getText().equals("A") && tvCodeCase11.getText().equals("A")) {
-                    tvCodeCase1.setText("A");
-                } else if (tvCodeCase10.getText().equals("C") && tvCodeCase11.getText().equals("C")) {
-                    tvCodeCase1.setText("C");
-                } else if ((tvCodeCase10.getText().equals("") && tvCodeCase11.getText().equals("")) ||
-                       !tvCodeCase10.getText().equals("") && tvCodeCase11.getText().equals("") ||
-                        !tvCodeCase11.getText().equals("") && tvCodeCase10.getText().equals("")) {
-                    tvCodeCase1.setText("");
+               if (tvCodeCase20.getText().equals("A") && tvCodeCase21.getText().equals("A")) {
+                    tvCodeCase2.setText("A");
+                } else if (tvCodeCase20.getText().equals("C") && tvCodeCase21.getText().equals("C")) {
+                    tvCodeCase2.setText("C");
+                } else if ((tvCodeCase20.getText().equals("") && tvCodeCase21.getText().equals("")) ||
+                       !tvCodeCase20.getText().equals("") && tvCodeCase21.getText().equals("") ||
+                        !tvCodeCase21.getText().equals("") && tvCodeCase20.getText().equals("")) {
+                    tvCodeCase2.setText("");
                 } else {
-                    tvCodeCase1.setText("B");
+                    tvCodeCase2.setText("B");
                 }
 
                 break;
@@ -639,25 +639,25 @@ public class TestActivity extends Activity {
     /**
      * a method for special cases 2, 5 and 6 as them have the same logic
      */
-    private void calculateCodeSpecialCase256(TextView tvCodeCase1, TextView tvCodeCase10, TextView tvCodeCase11) {
+    private void calculateCodeSpecialCase256(TextView tvFinalCode, TextView tvSubCode0, TextView tvSubCode1) {
 
         //the logic is A*A = A, C*(A|B|C) = C, (A|B)*C = C, any empty = " ", otherwise B
-        if (tvCodeCase10.getText().equals("A") && tvCodeCase11.getText().equals("A")) {
-            tvCodeCase1.setText("A");
-        } else if ((tvCodeCase10.getText().equals("C") && tvCodeCase11.getText().equals("C")) ||
-                (tvCodeCase10.getText().equals("C") && tvCodeCase11.getText().equals("B")) ||
-                (tvCodeCase10.getText().equals("B") && tvCodeCase11.getText().equals("C")) ||
-                (tvCodeCase10.getText().equals("C") && tvCodeCase11.getText().equals("A")) ||
-                (tvCodeCase10.getText().equals("A") && tvCodeCase11.getText().equals("C"))) {
-            tvCodeCase1.setText("C");
-        } else if ((tvCodeCase10.getText().equals("") && tvCodeCase11.getText().equals("")) ||
-                (!tvCodeCase10.getText().equals("") && tvCodeCase11.getText().equals("")) ||
-                (tvCodeCase10.getText().equals("") && !tvCodeCase11.getText().equals(""))) {
+        if (tvSubCode0.getText().equals("A") && tvSubCode1.getText().equals("A")) {
+            tvFinalCode.setText("A");
+        } else if ((tvSubCode0.getText().equals("C") && tvSubCode1.getText().equals("C")) ||
+                (tvSubCode0.getText().equals("C") && tvSubCode1.getText().equals("B")) ||
+                (tvSubCode0.getText().equals("B") && tvSubCode1.getText().equals("C")) ||
+                (tvSubCode0.getText().equals("C") && tvSubCode1.getText().equals("A")) ||
+                (tvSubCode0.getText().equals("A") && tvSubCode1.getText().equals("C"))) {
+            tvFinalCode.setText("C");
+        } else if ((tvSubCode0.getText().equals("") && tvSubCode1.getText().equals("")) ||
+                (!tvSubCode0.getText().equals("") && tvSubCode1.getText().equals("")) ||
+                (tvSubCode0.getText().equals("") && !tvSubCode1.getText().equals(""))) {
             // The C checks above need both texts non-empty, so a C in one row alone still leaves
             // the merged code empty.
-            tvCodeCase1.setText("");
+            tvFinalCode.setText("");
         } else {
-            tvCodeCase1.setText("B");
+            tvFinalCode.setText("B");
         }
 
     }
