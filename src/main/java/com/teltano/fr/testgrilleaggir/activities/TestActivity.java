@@ -239,8 +239,8 @@ public class TestActivity extends Activity {
 
 
         for (int i = 0; i < textViewVariablesIds.length; i++) {
-            final TextView textViewVariablesId = (TextView) findViewById(textViewVariablesIds[i]);
-            setCustomDialogOnClickListener(textViewVariablesId, i);
+            final TextView textViewVariable = (TextView) findViewById(textViewVariablesIds[i]);
+            setCustomDialogOnClickListener(textViewVariable, i);
         }
 
         for (int i = 0; i < checkboxIds.length; i++) {
